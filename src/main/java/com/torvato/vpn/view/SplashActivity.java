@@ -44,9 +44,9 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Retrofit needs a base URL that ends in "/".
      */
-    public static final String freeBaseUrl = "https://www.vpngate.net/";
+    public static String freeBaseUrl = "https://www.vpngate.net/";
 
-    public static final String premiumBaseUrl = "https://servers.example/premium/";
+    public static String premiumBaseUrl = "https://servers.example/premium/";
 
     ArrayList<VPNServerModel> freeServerList;
     ArrayList<VPNServerModel> premiumServerList;
