@@ -69,6 +69,7 @@ public class SplashActivity extends AppCompatActivity {
         });
 
         getFreeServerList();
+        getPremiumServerList();
     }
 
     /**

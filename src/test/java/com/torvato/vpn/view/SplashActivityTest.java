@@ -14,6 +14,9 @@ import com.torvato.vpn.R;
 import com.torvato.vpn.model.VPNServerModel;
 import com.torvato.vpn.utils.TemporaryServerInformation;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -96,12 +99,14 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void startShowsTheStatusAndAsksForTheFreeList() throws Exception {
+    public void startShowsTheStatusAndAsksForBothLists() throws Exception {
         SplashActivity activity = launch(serverList(), serverList());
 
         TextView status = activity.findViewById(R.id.tv_status);
         assertTrue(status.isShown());
-        assertEquals("/api/iphone/", server.takeRequest().getPath());
+        List<String> paths = Arrays.asList(server.takeRequest().getPath(), server.takeRequest().getPath());
+        Collections.sort(paths);
+        assertEquals(Arrays.asList("/api/iphone/", "/premium/api/iphone/"), paths);
     }
 
     @Test
@@ -131,5 +136,17 @@ public class SplashActivityTest {
 
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void premiumListKeepsEveryCountry() throws Exception {
+        launch(serverList(), serverList(row("4.4.4.4", "7", "United States", "US"),
+                row("5.5.5.5", "8", "Korea Republic of", "KR")));
+
+        idleUntil(() -> TemporaryServerInformation.premiumServerList != null);
+
+        assertEquals(2, TemporaryServerInformation.premiumServerList.size());
+        assertServer(TemporaryServerInformation.premiumServerList.get(0), "4.4.4.4", "United States", "US", "7");
+        assertServer(TemporaryServerInformation.premiumServerList.get(1), "5.5.5.5", "South Korea", "KR", "8");
     }
 }
