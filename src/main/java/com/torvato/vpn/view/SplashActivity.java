@@ -121,7 +121,9 @@ public class SplashActivity extends AppCompatActivity {
             }
             @Override
             public void onAdClicked() {
-                startMainActivity();
+                if (!isFinishing()) {
+                    startMainActivity();
+                }
             }
             @Override
             public void onAdLeftApplication() {
@@ -135,6 +137,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void startMainActivity() {
         startActivity(new Intent(SplashActivity.this, MainActivity.class));
+        finish();
     }
 
     private ArrayList getPremiumServerList() {
@@ -148,7 +151,7 @@ public class SplashActivity extends AppCompatActivity {
         vpnServerList.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.d("YOYO",   response.body());
+                Log.d("YOYO",   String.valueOf(response.body()));
                 try {
 
                         // Same CSV layout and field indices as the free list, but no country is
@@ -184,7 +187,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("YOYO",   t.toString());
-
+                Toast.makeText(SplashActivity.this, t.toString(),Toast.LENGTH_LONG).show();
+                tvStatus.setText("Something went wrong");
             }
         });
         // This returns before the callback runs, so the list is still empty here.
@@ -253,8 +257,9 @@ public class SplashActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // On a network failure the status text is not changed and no activity is started.
                 Log.d("YOYO",   t.toString());
+                Toast.makeText(SplashActivity.this, t.toString(),Toast.LENGTH_LONG).show();
+                tvStatus.setText("Something went wrong");
                 RetrofitClient.releaseClient();
             }
         });

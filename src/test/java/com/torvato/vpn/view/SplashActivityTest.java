@@ -23,6 +23,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -135,6 +136,18 @@ public class SplashActivityTest {
         idleUntil(() -> status.getText().toString().equals("Something went wrong"));
 
         assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void noNetworkShowsToastForBothListsAndStaysOnSplash() throws Exception {
+        MockResponse dropped = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+        SplashActivity activity = launch(dropped, dropped);
+        TextView status = activity.findViewById(R.id.tv_status);
+
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+
+        assertEquals("Something went wrong", status.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
