@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
     ArrayList<VPNServerModel> freeServerList;
     ArrayList<VPNServerModel> premiumServerList;
     TextView tvStatus;
-    private com.google.firebase.analytics.FirebaseAnalytics  mFirebaseAnalytics;
+    private FirebaseAnalytics mFirebaseAnalytics;
     private InterstitialAd mInterstitialAd;
 
     @Override
