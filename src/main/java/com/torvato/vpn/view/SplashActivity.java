@@ -236,8 +236,6 @@ public class SplashActivity extends AppCompatActivity {
                         }
 
                     }
-                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // An empty list after filtering makes get(0) throw; the catch block then shows
                     // the error, and loadAd never runs, so MainActivity is not started from here.
                     TemporaryServerInformation.defaultFreeVPNServer = freeServerList.get(0);
