@@ -107,9 +107,9 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCodeAds) {
-                System.out.println("errorCodeAds:" + errorCodeAds.getMessage());
-                System.out.println("errorCodeAds:" + errorCodeAds.getCause());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                System.out.println("errorCodeAds:" + loadAdError.getMessage());
+                System.out.println("errorCodeAds:" + loadAdError.getCause());
 
                 // A failed ad load still moves on to MainActivity, so the app gets past the splash
                 // without an ad.
@@ -142,13 +142,13 @@ public class SplashActivity extends AppCompatActivity {
 
     private ArrayList getPremiumServerList() {
         premiumServerList = new ArrayList<>();
-        Call<String> vpnServerList = new Retrofit.Builder()
+        Call<String> serverListCall = new Retrofit.Builder()
                 .baseUrl(premiumBaseUrl)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build()
                 .create(VPNGateInterface.class)
                 .getPaidServerList();
-        vpnServerList.enqueue(new Callback<String>() {
+        serverListCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d("YOYO",   String.valueOf(response.body()));
@@ -156,8 +156,8 @@ public class SplashActivity extends AppCompatActivity {
 
                         // Same CSV layout and field indices as the free list, but no country is
                         // excluded here.
-                        Reader inputString = new StringReader(response.body());
-                        CSVReader reader = new CSVReaderBuilder(inputString).withSkipLines(2).build();
+                        Reader bodyReader = new StringReader(response.body());
+                        CSVReader reader = new CSVReaderBuilder(bodyReader).withSkipLines(2).build();
                         List<String[]> allData = reader.readAll();
                         for (String[] row: allData) {
                             if(row.length == 15) {
@@ -199,22 +199,22 @@ public class SplashActivity extends AppCompatActivity {
 
     private ArrayList getFreeServerList() {
 
-        Call<String> vpnServerList = new Retrofit.Builder()
+        Call<String> serverListCall = new Retrofit.Builder()
                 .baseUrl(freeBaseUrl)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build()
                 .create(VPNGateInterface.class)
                 .getFreeServerList();
-        vpnServerList.enqueue(new Callback<String>() {
+        serverListCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
 
                     // Retrofit gives a null body for a non-2xx response. StringReader fails on
                     // null, and the catch block handles it like a parse error.
-                    Reader inputString = new StringReader(response.body());
+                    Reader bodyReader = new StringReader(response.body());
                     // The first two lines of the response are skipped before any row is parsed.
-                    CSVReader reader = new CSVReaderBuilder(inputString).withSkipLines(2).build();
+                    CSVReader reader = new CSVReaderBuilder(bodyReader).withSkipLines(2).build();
                     List<String[]> allData = reader.readAll();
                     for (String[] row: allData) {
                         // Only rows with exactly 15 fields are read. Shorter or longer lines, such
