@@ -121,9 +121,7 @@ public class SplashActivity extends AppCompatActivity {
             }
             @Override
             public void onAdClicked() {
-                if (!isFinishing()) {
-                    startMainActivity();
-                }
+                startMainActivity();
             }
             @Override
             public void onAdLeftApplication() {
@@ -136,6 +134,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startMainActivity() {
+        if (isFinishing()) {
+            return;
+        }
         startActivity(new Intent(SplashActivity.this, MainActivity.class));
         finish();
     }
